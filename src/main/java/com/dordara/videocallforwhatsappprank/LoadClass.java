@@ -1,0 +1,154 @@
+package com.dordara.videocallforwhatsappprank;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Waiting screen. It shows a progress bar for a fixed time, then a message and a retry button.
+ */
+public class LoadClass extends AppCompatActivity {
+
+    ProgressBar prb;
+    counterm timer;
+    TextView tvWait;
+
+    private InterstitialAd interstitial;
+    public void loadAd() {
+
+        final AdView nativeadv = (AdView) this.findViewById(R.id.adView);
+        AdRequest adRequest1 = new AdRequest.Builder()
+                .build();
+        nativeadv.loadAd(adRequest1);
+        nativeadv.setVisibility(View.GONE);
+        nativeadv.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                nativeadv.setVisibility(View.VISIBLE);
+            }
+        });
+
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.admob_inter));
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitial.loadAd(adRequest);
+        // Closing the interstitial restarts the countdown, so the ad sits between the retry tap
+        // and the next wait.
+        interstitial.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                loadstartCounter();
+                loadinterstitial();
+
+            }
+        });
+
+    }
+    public void loadinterstitial() {
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitial.loadAd(adRequest);
+    }
+
+    public void BtnTry(View v) {
+
+        if (interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
+
+        } else {
+            loadstartCounter();
+
+        }
+    }
+
+    /**
+     * Hides the retry button and shows the progress views again before the countdown restarts.
+     */
+    private void loadstartCounter(){
+
+
+                Button btn = (Button) findViewById(R.id.btnTry);
+                prb.setVisibility(View.VISIBLE);
+                tvWait.setVisibility(View.VISIBLE);
+                btn.setVisibility(View.INVISIBLE);
+
+
+        Startimer();
+    }
+
+    void Startimer() {
+
+        // The countdown runs 19000 ms with 1000 ms ticks. onTick is empty, so only onFinish has an
+        // effect, after 19 seconds.
+        timer = new counterm(19000, 1000);
+        timer.start();
+    }
+
+
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_load);
+
+        // prb and tvWait must be found before Startimer, because onFinish uses both.
+        prb = (ProgressBar) findViewById(R.id.progressBar);
+
+
+
+
+
+        tvWait = (TextView) findViewById(R.id.tvWait);
+        tvWait.setSelected(true);
+
+      Startimer();
+        loadAd();
+
+
+
+    }
+
+    public class counterm extends CountDownTimer {
+
+        counterm(long millisInFuture, long countDownInterval) {
+
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long l) {
+
+        }
+
+        /**
+         * Reverses loadstartCounter: the retry button returns and the progress views hide.
+         */
+        @Override
+        public void onFinish() {
+            Button btnb = (Button) findViewById(R.id.btnTry);
+            Toast.makeText(getApplicationContext(), "server error try again later in 1min", Toast.LENGTH_LONG).show();
+            btnb.setVisibility(View.VISIBLE);
+            prb.setVisibility(View.INVISIBLE);
+            tvWait.setVisibility(View.INVISIBLE);
+
+
+        }
+
+    }
+}
