@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -69,10 +68,13 @@ public class Launch {
         }
         app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
-        for (String step : steps) {
-            System.out.println("> " + step);
-            take(step);
+        for (int i = 0; i < steps.size() && !shown.isEmpty(); i++) {
+            System.out.println("> " + steps.get(i));
+            take(steps.get(i));
             settle();
+        }
+        if (shown.isEmpty()) {
+            return;
         }
         View screen = top().getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -106,8 +108,7 @@ public class Launch {
                 }
                 break;
             case "net":
-                ShadowConnectivityManager shadow = shadowOf(connectivity);
-                shadow.setActiveNetworkInfo(parts[1].equals("on") ? network : null);
+                shadowOf(connectivity).setActiveNetworkInfo(parts[1].equals("on") ? network : null);
                 break;
             default:
                 throw new AssertionError("unknown step " + step);
@@ -166,14 +167,26 @@ public class Launch {
                 } else {
                     System.out.printf("outside: %s %s %s flags=0x%x%s%n", intent.getAction(), intent.getData(),
                             intent.getType(), intent.getFlags(), intent.getCategories() == null ? "" : " " + intent.getCategories());
-                    pickerCaller = top();
-                    picker = intent;
+                    if (Intent.ACTION_PICK.equals(intent.getAction())) {
+                        pickerCaller = top();
+                        picker = intent;
+                    }
                 }
             }
-            changed |= shown.removeIf(controller -> controller.get().isFinishing() && controller.pause().stop().destroy() != null);
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(shown)) {
+                if (controller.get().isFinishing()) {
+                    controller.pause().stop().destroy();
+                    shown.remove(controller);
+                    changed = true;
+                }
+            }
         }
-        System.out.println("screen: " + top().getClass().getSimpleName());
-        print(top().getWindow().getDecorView());
+        if (shown.isEmpty()) {
+            System.out.println("screen: none, the app has closed");
+        } else {
+            System.out.println("screen: " + top().getClass().getSimpleName());
+            print(top().getWindow().getDecorView());
+        }
         for (; toasts < ShadowToast.shownToastCount(); toasts++) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
