@@ -106,9 +106,11 @@ public class BackActivity extends AppCompatActivity {
 
                         // Only entries whose Status is "Enable", in any case, are kept.
                         if (jsonobject.getString("Status").equalsIgnoreCase("Enable")) {
-                            Utils.listName.add(jsonobject.getString("Name"));
-                            Utils.listIcon.add(jsonobject.getString("Imagelink"));
-                            Utils.listUrl.add(jsonobject.getString("Applink"));
+                            // Every field is read before any list grows, so a missing one leaves the lists aligned.
+                            String name = jsonobject.getString("Name"), icon = jsonobject.getString("Imagelink"), url = jsonobject.getString("Applink");
+                            Utils.listName.add(name);
+                            Utils.listIcon.add(icon);
+                            Utils.listUrl.add(url);
                             Utils.listStatus.add(jsonobject.getString("Status"));
                         }
                     }

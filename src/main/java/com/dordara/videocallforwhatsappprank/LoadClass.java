@@ -124,6 +124,13 @@ public class LoadClass extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise outlive the screen and toast over the next one.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     public class counterm extends CountDownTimer {
 
         counterm(long millisInFuture, long countDownInterval) {

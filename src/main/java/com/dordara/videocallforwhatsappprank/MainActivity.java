@@ -112,11 +112,13 @@ public class MainActivity extends AppCompatActivity {
 
                     int phoneIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                     String phoneNumber = phones.getString(phoneIndex);
+                    phones.close();
                     Cursor nameCursor = getContentResolver().query(
                             contactData, new String[]{ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
                     nameCursor.moveToFirst();
                     String nameIndex = nameCursor.getString(nameCursor
                             .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    nameCursor.close();
 
 
 

@@ -182,9 +182,11 @@ public class StartActivity extends AppCompatActivity {
 
                         // skip disabled entries and this app itself
                         if (jsonobject.getString("Status").equalsIgnoreCase("Enable") && !jsonobject.getString("Name").equalsIgnoreCase(getApplicationContext().getString(R.string.app_name))) {
-                            Utils.listName.add(jsonobject.getString("Name"));
-                            Utils.listIcon.add(jsonobject.getString("Imagelink"));
-                            Utils.listUrl.add(jsonobject.getString("Applink"));
+                            // Every field is read before any list grows, so a missing one leaves the lists aligned.
+                            String name = jsonobject.getString("Name"), icon = jsonobject.getString("Imagelink"), url = jsonobject.getString("Applink");
+                            Utils.listName.add(name);
+                            Utils.listIcon.add(icon);
+                            Utils.listUrl.add(url);
                             Utils.listStatus.add(jsonobject.getString("Status"));
                         }
 

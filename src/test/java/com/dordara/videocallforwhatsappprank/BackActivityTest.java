@@ -51,7 +51,9 @@ public class BackActivityTest {
     public void downloadsEnabledAppsItsOwnIncludedWhenNoneAreLoaded() {
         BackActivity activity = open();
 
+        // The last entry lacks its icon: it is left out and the lists stay aligned.
         assertEquals(Arrays.asList("Daily Notes", "Sky Weather", "Tip Calculator", "Prank Video Call"), Utils.listName);
+        assertEquals(4, Utils.listIcon.size());
         assertEquals(4, activity.gvApplist.getAdapter().getCount());
     }
 

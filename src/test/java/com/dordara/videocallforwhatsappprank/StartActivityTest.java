@@ -57,7 +57,8 @@ public class StartActivityTest {
         StartActivity activity = start();
 
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        // Status is matched in any case; the disabled entry and the app's own are left out.
+        // Status is matched in any case; the disabled entry, the app's own and the last one,
+        // which lacks its icon, are left out.
         assertEquals(Arrays.asList("Daily Notes", "Sky Weather", "Tip Calculator"), Utils.listName);
         View cell = activity.app_list.getAdapter().getView(1, null, activity.app_list);
         assertEquals("Sky Weather", ((TextView) cell.findViewById(R.id.name)).getText().toString());
