@@ -20,7 +20,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class LoadClass extends AppCompatActivity {
 
     ProgressBar prb;
-    counterm timer;
+    WaitTimer timer;
     TextView tvWait;
 
     private InterstitialAd interstitial;
@@ -49,7 +49,7 @@ public class LoadClass extends AppCompatActivity {
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                loadstartCounter();
+                restartCounter();
                 loadinterstitial();
 
             }
@@ -69,7 +69,7 @@ public class LoadClass extends AppCompatActivity {
             interstitial.show();
 
         } else {
-            loadstartCounter();
+            restartCounter();
 
         }
     }
@@ -77,7 +77,7 @@ public class LoadClass extends AppCompatActivity {
     /**
      * Hides the retry button and shows the progress views again before the countdown restarts.
      */
-    private void loadstartCounter(){
+    private void restartCounter(){
 
 
                 Button btn = (Button) findViewById(R.id.btnTry);
@@ -86,14 +86,14 @@ public class LoadClass extends AppCompatActivity {
                 btn.setVisibility(View.INVISIBLE);
 
 
-        Startimer();
+        startTimer();
     }
 
-    void Startimer() {
+    void startTimer() {
 
         // The countdown runs 19000 ms with 1000 ms ticks. onTick is empty, so only onFinish has an
         // effect, after 19 seconds.
-        timer = new counterm(19000, 1000);
+        timer = new WaitTimer(19000, 1000);
         timer.start();
     }
 
@@ -107,7 +107,7 @@ public class LoadClass extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load);
 
-        // prb and tvWait must be found before Startimer, because onFinish uses both.
+        // prb and tvWait must be found before startTimer, because onFinish uses both.
         prb = (ProgressBar) findViewById(R.id.progressBar);
 
 
@@ -117,7 +117,7 @@ public class LoadClass extends AppCompatActivity {
         tvWait = (TextView) findViewById(R.id.tvWait);
         tvWait.setSelected(true);
 
-      Startimer();
+      startTimer();
         loadAd();
 
 
@@ -131,9 +131,9 @@ public class LoadClass extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public class counterm extends CountDownTimer {
+    public class WaitTimer extends CountDownTimer {
 
-        counterm(long millisInFuture, long countDownInterval) {
+        WaitTimer(long millisInFuture, long countDownInterval) {
 
             super(millisInFuture, countDownInterval);
         }
@@ -144,13 +144,13 @@ public class LoadClass extends AppCompatActivity {
         }
 
         /**
-         * Reverses loadstartCounter: the retry button returns and the progress views hide.
+         * Reverses restartCounter: the retry button returns and the progress views hide.
          */
         @Override
         public void onFinish() {
-            Button btnb = (Button) findViewById(R.id.btnTry);
+            Button btnTry = findViewById(R.id.btnTry);
             Toast.makeText(getApplicationContext(), "server error try again later in 1min", Toast.LENGTH_LONG).show();
-            btnb.setVisibility(View.VISIBLE);
+            btnTry.setVisibility(View.VISIBLE);
             prb.setVisibility(View.INVISIBLE);
             tvWait.setVisibility(View.INVISIBLE);
 
