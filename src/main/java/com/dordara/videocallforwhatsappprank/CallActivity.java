@@ -22,17 +22,17 @@ public class CallActivity extends AppCompatActivity {
     public void loadAd() {
 
         Log.e("Load Ad","Yuuppp");
-        final AdView nativeadv = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder()
+        final AdView adView = findViewById(R.id.adView);
+        AdRequest bannerRequest = new AdRequest.Builder()
                 .build();
-        nativeadv.loadAd(adRequest1);
+        adView.loadAd(bannerRequest);
         // The banner stays hidden until an ad has actually loaded.
-        nativeadv.setVisibility(View.GONE);
-        nativeadv.setAdListener(new AdListener() {
+        adView.setVisibility(View.GONE);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                nativeadv.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
             }
         });
 

@@ -57,16 +57,16 @@ public class MainActivity extends AppCompatActivity {
     public void loadAd() {
 
         Log.e("Load Ad","Yuuppp");
-        final AdView nativeadv = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder()
+        final AdView adView = findViewById(R.id.adView);
+        AdRequest bannerRequest = new AdRequest.Builder()
                 .build();
-        nativeadv.loadAd(adRequest1);
-        nativeadv.setVisibility(View.GONE);
-        nativeadv.setAdListener(new AdListener() {
+        adView.loadAd(bannerRequest);
+        adView.setVisibility(View.GONE);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                nativeadv.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
             }
         });
 
