@@ -25,10 +25,10 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class BackActivity extends AppCompatActivity {
     TextView btnExit,btnRateus;
-    AppAdapter appAdater;
+    AppAdapter appAdapter;
     JSONObject jsonobject;
     JSONArray jsonarray;
-    GridView gvApplist;
+    GridView gvAppList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +36,7 @@ public class BackActivity extends AppCompatActivity {
 
         btnExit = (TextView)findViewById(R.id.btnExit);
         btnRateus= (TextView)findViewById(R.id.btnRateus);
-        gvApplist = (GridView)findViewById(R.id.gvAppList);
+        gvAppList = (GridView)findViewById(R.id.gvAppList);
 
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class BackActivity extends AppCompatActivity {
         if(Utils.isNetworkAvailable(this)){
             if(Utils.listName.size()>0){
 
-                appAdater = new AppAdapter(this);
-                gvApplist.setAdapter(appAdater);
+                appAdapter = new AppAdapter(this);
+                gvAppList.setAdapter(appAdapter);
             }else{
 
                 new DownloadJSON().execute();
@@ -131,8 +131,8 @@ public class BackActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            appAdater = new AppAdapter(BackActivity.this);
-            gvApplist.setAdapter(appAdater);
+            appAdapter = new AppAdapter(BackActivity.this);
+            gvAppList.setAdapter(appAdapter);
         }
     }
 }

@@ -32,8 +32,8 @@ public class StartActivity extends AppCompatActivity {
     Button btnStart,btnPolicy;
     JSONObject jsonobject;
     JSONArray jsonarray;
-    AppAdapter appAdater;
-    GridView app_list;
+    AppAdapter appAdapter;
+    GridView gvAppList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class StartActivity extends AppCompatActivity {
         Utils.listUrl.clear();
         Utils.listStatus.clear();
 
-        app_list = (GridView) findViewById(R.id.grid_More_Apps);
+        gvAppList = (GridView) findViewById(R.id.grid_More_Apps);
 
         btnStart = (Button) findViewById(R.id.btnStart);
         btnPolicy = (Button) findViewById(R.id.btnPolicy);
@@ -74,7 +74,7 @@ public class StartActivity extends AppCompatActivity {
         btnPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadFolder();
+                openPolicy();
             }
         });
 
@@ -93,7 +93,7 @@ public class StartActivity extends AppCompatActivity {
 
 
 
-    private void loadFolder() {
+    private void openPolicy() {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://docs.google.com/document/d/YOUR_DOCUMENT_ID/pub"));
         startActivity(browserIntent);
@@ -126,7 +126,7 @@ public class StartActivity extends AppCompatActivity {
                         loadStart();
                         break;
                     case R.id.btnPolicy:
-                        loadFolder();
+                        openPolicy();
                         break;
                     default:
                         break;
@@ -210,8 +210,8 @@ public class StartActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             // The adapter is also built after a failure, and an empty list gives an empty grid.
-            appAdater = new AppAdapter(StartActivity.this);
-            app_list.setAdapter(appAdater);
+            appAdapter = new AppAdapter(StartActivity.this);
+            gvAppList.setAdapter(appAdapter);
 
         }
     }

@@ -54,7 +54,7 @@ public class BackActivityTest {
         // The last entry lacks its icon: it is left out and the lists stay aligned.
         assertEquals(Arrays.asList("Daily Notes", "Sky Weather", "Tip Calculator", "Prank Video Call"), Utils.listName);
         assertEquals(4, Utils.listIcon.size());
-        assertEquals(4, activity.gvApplist.getAdapter().getCount());
+        assertEquals(4, activity.gvAppList.getAdapter().getCount());
     }
 
     @Test
@@ -65,7 +65,7 @@ public class BackActivityTest {
         BackActivity activity = open();
 
         assertEquals(Collections.singletonList("Loaded"), Utils.listName);
-        assertEquals(1, activity.gvApplist.getAdapter().getCount());
+        assertEquals(1, activity.gvAppList.getAdapter().getCount());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class BackActivityTest {
         BackActivity activity = open();
 
         assertEquals("Network Error!", ShadowToast.getTextOfLatestToast());
-        assertNull(activity.gvApplist.getAdapter());
+        assertNull(activity.gvAppList.getAdapter());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class StartActivityTest {
         // Status is matched in any case; the disabled entry, the app's own and the last one,
         // which lacks its icon, are left out.
         assertEquals(Arrays.asList("Daily Notes", "Sky Weather", "Tip Calculator"), Utils.listName);
-        View cell = activity.app_list.getAdapter().getView(1, null, activity.app_list);
+        View cell = activity.gvAppList.getAdapter().getView(1, null, activity.gvAppList);
         assertEquals("Sky Weather", ((TextView) cell.findViewById(R.id.name)).getText().toString());
         assertNotNull(((ImageView) cell.findViewById(R.id.flag)).getDrawable());
     }
@@ -72,7 +72,7 @@ public class StartActivityTest {
 
         assertEquals("Network Error!", ShadowToast.getTextOfLatestToast());
         assertTrue(Utils.listName.isEmpty());
-        assertNull(activity.app_list.getAdapter());
+        assertNull(activity.gvAppList.getAdapter());
     }
 
     @Test
@@ -104,7 +104,7 @@ public class StartActivityTest {
     @Test
     public void tappingAnAppOpensItsApplink() {
         StartActivity activity = start();
-        activity.app_list.getAdapter().getView(1, null, activity.app_list).performClick();
+        activity.gvAppList.getAdapter().getView(1, null, activity.gvAppList).performClick();
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
