@@ -80,8 +80,8 @@ public class CallActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_activity);
-        TextView _tnumber = (TextView) findViewById(R.id.TxtNumbr);
-        TextView _name = (TextView) findViewById(R.id.txtName);
+        TextView tvNumber = findViewById(R.id.TxtNumbr);
+        TextView tvName = findViewById(R.id.txtName);
 
         Intent ini = this.getIntent();
         // This must be started with an extras bundle, because getExtras returns null when there
@@ -90,8 +90,8 @@ public class CallActivity extends AppCompatActivity {
         String name = b.getString("name");
         String nembre = b.getString("nembre");
 
-        _name.setText(name);
-        _tnumber.setText(nembre);
+        tvName.setText(name);
+        tvNumber.setText(nembre);
 
         loadAd();
     }

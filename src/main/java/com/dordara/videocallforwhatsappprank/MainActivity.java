@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
                     Cursor nameCursor = getContentResolver().query(
                             contactData, new String[]{ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
                     nameCursor.moveToFirst();
-                    String nameIndex = nameCursor.getString(nameCursor
+                    String name = nameCursor.getString(nameCursor
                             .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     nameCursor.close();
 
@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity {
 
                     Bundle parametre = new Bundle();
                     // These keys must match the ones CallActivity reads: "name" and "nembre".
-                    parametre.putString("name", nameIndex.toString());
-                    parametre.putString ("nembre", phoneNumber.toString());
+                    parametre.putString("name", name);
+                    parametre.putString ("nembre", phoneNumber);
                     intent.putExtras(parametre);
                     startActivity(intent);
 
