@@ -60,9 +60,9 @@ public class AppAdapter extends BaseAdapter {
 		// reused.
 		View itemView = inflater.inflate(R.layout.grid_app, parent, false);
 
-		imageview = (ImageView) itemView.findViewById(R.id.flag);
-		name = (TextView) itemView.findViewById(R.id.name);
-		llMain = (LinearLayout) itemView.findViewById(R.id.llMain);
+		imageview = itemView.findViewById(R.id.flag);
+		name = itemView.findViewById(R.id.name);
+		llMain = itemView.findViewById(R.id.llMain);
 		
 		// A TextView only scrolls a marquee while it is selected.
 		name.setSelected(true);
@@ -78,7 +78,7 @@ public class AppAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse("" + Utils.listUrl.get(position)));
+							Uri.parse(Utils.listUrl.get(position)));
 					browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 					context.startActivity(browserIntent);
 			}

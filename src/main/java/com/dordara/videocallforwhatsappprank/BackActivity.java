@@ -34,9 +34,9 @@ public class BackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back);
 
-        btnExit = (TextView)findViewById(R.id.btnExit);
-        btnRateus= (TextView)findViewById(R.id.btnRateus);
-        gvAppList = (GridView)findViewById(R.id.gvAppList);
+        btnExit = findViewById(R.id.btnExit);
+        btnRateus= findViewById(R.id.btnRateus);
+        gvAppList = findViewById(R.id.gvAppList);
 
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,7 +80,7 @@ public class LoadClass extends AppCompatActivity {
     private void restartCounter(){
 
 
-                Button btn = (Button) findViewById(R.id.btnTry);
+                Button btn = findViewById(R.id.btnTry);
                 prb.setVisibility(View.VISIBLE);
                 tvWait.setVisibility(View.VISIBLE);
                 btn.setVisibility(View.INVISIBLE);
@@ -108,13 +108,13 @@ public class LoadClass extends AppCompatActivity {
         setContentView(R.layout.activity_load);
 
         // prb and tvWait must be found before startTimer, because onFinish uses both.
-        prb = (ProgressBar) findViewById(R.id.progressBar);
+        prb = findViewById(R.id.progressBar);
 
 
 
 
 
-        tvWait = (TextView) findViewById(R.id.tvWait);
+        tvWait = findViewById(R.id.tvWait);
         tvWait.setSelected(true);
 
       startTimer();

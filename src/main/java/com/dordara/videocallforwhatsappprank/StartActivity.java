@@ -51,10 +51,10 @@ public class StartActivity extends AppCompatActivity {
         Utils.listUrl.clear();
         Utils.listStatus.clear();
 
-        gvAppList = (GridView) findViewById(R.id.grid_More_Apps);
+        gvAppList = findViewById(R.id.grid_More_Apps);
 
-        btnStart = (Button) findViewById(R.id.btnStart);
-        btnPolicy = (Button) findViewById(R.id.btnPolicy);
+        btnStart = findViewById(R.id.btnStart);
+        btnPolicy = findViewById(R.id.btnPolicy);
 
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,13 +20,13 @@ public class WaitActivity extends AppCompatActivity {
     public void loadAd() {
         // Without network the native ad view is hidden instead of requested.
         if(Utils.isNetworkAvailable(WaitActivity.this)) {
-            NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adViewN);
+            NativeExpressAdView mAdView = findViewById(R.id.adViewN);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);
         }else {
-            final NativeExpressAdView nativeadv1 = (NativeExpressAdView) this.findViewById(R.id.adViewN);
-            nativeadv1.setVisibility(View.GONE);
+            NativeExpressAdView mAdView = findViewById(R.id.adViewN);
+            mAdView.setVisibility(View.GONE);
         }
 
         interstitial = new InterstitialAd(this);
