@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.CatalogServer;
 
-/** J14 of JOBS.md. */
+/** Fetching and parsing the catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class JSONfunctionsTest {
 

@@ -26,7 +26,7 @@ import java.util.Collections;
 
 import stubs.CatalogServer;
 
-/** The exit screen: J6 and J7 of JOBS.md. */
+/** The exit screen: its grid and Rate Us. */
 @RunWith(RobolectricTestRunner.class)
 public class BackActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import stubs.ContactsProvider;
 
-/** The main, call, wait and loading screens: J9 to J13 of JOBS.md. */
+/** The main, call, wait and loading screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 import stubs.CatalogServer;
 
-/** The start screen: J1 to J5 of JOBS.md. */
+/** The start screen: catalog grid, Start, policy, grid taps and the key to the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
